@@ -9,7 +9,7 @@ for f in "$@"; do
   [ -d $d/res ] && s="$s -S $d/res"
   p=$p:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
 done
-# aapt v1 knows neither <id> tags nor android:lStar
+# for aapt v1
 grep -rl '<id name=\|lStar' $a | xargs -r sed -i 's/<id name=/<item type="id" name=/;/lStar/d'
 aapt package -fm --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $s -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${p#:} -J target/r -F target/res.apk
 javac -nowarn -d target/classes $(find target/r -name *.java)

@@ -1,5 +1,5 @@
-// Stand-in for the app's upload server (its backend cannot be had): stores what is POSTed to
-// /upload?name=… under dir as that name and answers with the name.
+// Stand-in for the app's upload server (its backend cannot be had): stores each body POSTed to
+// /upload in a new file under dir and answers with the file's name.
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -8,8 +8,7 @@ object UploadServer {
     fun start(port: Int, dir: File): HttpServer = HttpServer.create(InetSocketAddress("localhost", port), 0).apply {
         dir.mkdirs()
         createContext("/upload") {
-            val name = File(it.requestURI.query.substringAfter("name=").substringBefore("&")).name
-            File(dir, name).writeBytes(it.requestBody.readBytes())
+            val name = File.createTempFile("upload", "", dir).apply { writeBytes(it.requestBody.readBytes()) }.name
             it.sendResponseHeaders(200, name.length.toLong())
             it.responseBody.use { body -> body.write(name.toByteArray()) }
         }

@@ -9,7 +9,7 @@ object EventBus {
 
     fun getInstance() = this
 
-    /** The key's LiveData: a new one while nobody observes the key, so no stale value arrives. */
+    /** A new LiveData while nobody observes the key, so no stale value arrives. */
     @Suppress("UNCHECKED_CAST")
     fun <T> withCleanPre(key: String) =
         bus[key]?.takeIf { it.hasObservers() } as MutableLiveData<T>? ?: MutableLiveData<T>().also { bus[key] = it }

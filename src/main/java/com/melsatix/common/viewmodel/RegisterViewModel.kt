@@ -3,8 +3,14 @@ package com.melsatix.common.viewmodel
 import androidx.lifecycle.*
 import java.io.File
 import java.net.*
-import java.net.URLEncoder.encode
 import kotlin.concurrent.thread
+
+object ShareModeProvider : ViewModelStoreOwner {
+
+    override val viewModelStore = ViewModelStore()
+
+    fun getInstance() = this
+}
 
 class RegisterViewModel : ViewModel() {
 
@@ -14,16 +20,14 @@ class RegisterViewModel : ViewModel() {
 
     val areUploadAlbum = MutableLiveData<Boolean>()
 
-    /** Sends the file at [path] and its description [desc] to the upload server. */
+    /** Sends the file at [path], described by [desc], to the upload server. */
     fun upload(path: String, desc: String) {
         loading.value = true
         thread {
-            val file = File(path)
             runCatching {
-                val url = URL("$uploadUrl?name=${encode(file.name, "UTF-8")}&desc=${encode(desc, "UTF-8")}")
-                val connection = url.openConnection() as HttpURLConnection
+                val connection = URL("$uploadUrl?desc=${URLEncoder.encode(desc, "UTF-8")}").openConnection() as HttpURLConnection
                 connection.doOutput = true
-                connection.outputStream.use { it.write(file.readBytes()) }
+                connection.outputStream.use { it.write(File(path).readBytes()) }
                 if (connection.responseCode == 200) areUploadAlbum.postValue(true)
             }
             loading.postValue(false)

@@ -10,7 +10,6 @@ import com.melsatix.common.R
 import io.solbevel.compose.common.WTopBar
 import java.lang.reflect.ParameterizedType
 
-/** [layoutId] under WTopBar; [binding] is the B made from it. */
 abstract class BaseBindingActivity<B : Any> : ComponentActivity() {
 
     abstract val layoutId: Int
