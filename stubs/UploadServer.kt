@@ -1,5 +1,4 @@
-// Stand-in for the app's upload server (its backend cannot be had): stores each body POSTed to
-// /upload in a new file under dir and answers with the file's name.
+// Stand-in for the app's upload server: stores each body POSTed to /upload under dir, answering its file name.
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress

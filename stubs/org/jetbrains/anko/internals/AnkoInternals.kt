@@ -1,4 +1,4 @@
-// Stand-in for Anko's AnkoInternals (Anko is not served): starts an activity with the pairs as extras.
+// Stand-in for Anko (not served): starts the activity with the pairs as extras.
 package org.jetbrains.anko.internals
 
 import android.content.Context

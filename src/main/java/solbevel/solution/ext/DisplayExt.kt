@@ -2,4 +2,4 @@ package solbevel.solution.ext
 
 import android.content.Context
 
-fun dp2px(context: Context, dp: Float) = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+fun dp2px(context: Context, dp: Float) = (dp * context.resources.displayMetrics.density).toInt()

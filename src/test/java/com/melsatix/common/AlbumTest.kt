@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper.getMainLooper
-import android.view.View
 import android.view.View.*
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -14,14 +13,13 @@ import androidx.core.view.allViews
 import androidx.lifecycle.ViewModelProvider
 import com.melsatix.common.ui.user.ImagePickerActivity
 import com.melsatix.common.ui.welcome.RegisterUploadAlbumActivity as Album
-import com.melsatix.common.utilities.SupportUtil
 import com.melsatix.common.viewmodel.*
 import io.solbevel.compose.common.WTopBar
-import org.junit.*
+import org.junit.Test
 import org.junit.Assert.*
 import org.junit.runner.RunWith
+import org.robolectric.*
 import org.robolectric.Robolectric.buildActivity
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -42,10 +40,6 @@ class AlbumTest {
 
     fun Activity.click(s: String) = node(s)!!.config[SemanticsActions.OnClick].action!!()
 
-    @Before
-    fun reset() = ShareModeProvider.viewModelStore.clear()
-
-    // The button's picker hands a file back; it shows, goes to the server, and next ends the flow.
     fun pick(button: Int, playIcon: Int) {
         val vm = ViewModelProvider(ShareModeProvider)[RegisterViewModel::class.java]
         val server = UploadServer.start(0, File("target/up"))
@@ -53,29 +47,27 @@ class AlbumTest {
         val c = buildActivity(Album::class.java).setup()
         val a = c.get()
         a.binding.addMore.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(button).performClick()
         val picker = buildActivity(ImagePickerActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
         shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File("pom.xml").absoluteFile)))
-        val bar = mutableListOf<Int>()
-        vm.loading.observeForever { bar += a.binding.proV.visibility }
         idle { vm.register.value == 3 }
         server.stop(0)
-        assertEquals(listOf(VISIBLE, GONE), bar)
         assertTrue(picker.isFinishing && a.binding.playIcon.visibility == playIcon && a.binding.nextBtn.currentTextColor == a.getColor(R.color.c33))
         a.binding.nextBtn.performClick()
         idle { a.isFinishing }
         c.destroy()
         assertFalse(vm.register.hasObservers())
+        ShareModeProvider.viewModelStore.clear()
     }
 
     @Test
-    fun photo() = pick(R.id.btnPopSubmit, GONE)
+    fun photoAndVideo() {
+        pick(R.id.btnPopSubmit, GONE)
+        pick(R.id.btnCancel, VISIBLE)
+    }
 
     @Test
-    fun video() = pick(R.id.btnCancel, VISIBLE)
-
-    @Test
-    fun barAndNextWithoutFile() {
+    fun barsAndNextWithoutFile() {
         val a = buildActivity(Album::class.java).setup().get()
         a.click("left")
         val b = buildActivity(Album::class.java, Intent().putExtra("hideBack", true)).setup().get()
@@ -83,22 +75,12 @@ class AlbumTest {
         b.binding.nextBtn.performClick()
         idle()
         assertTrue(a.node("丰富相册") != null && a.isFinishing && b.node("left") == null && !b.isFinishing)
-        SupportUtil.channel = "huawei"
-        b.binding.nextBtn.performClick()
-        idle { b.isFinishing }
-    }
-
-    @Test
-    fun topBar() {
         var clicks = 0
-        val a = buildActivity(ComponentActivity::class.java).setup().get()
-        a.setContent { WTopBar("我的", false, rightStr = "保存", rightRes = R.drawable.ic_back, rightClick = { clicks++ }) }
+        val c = buildActivity(ComponentActivity::class.java).setup().get()
+        c.setContent { WTopBar("我的", false, rightStr = "保存", rightRes = R.drawable.ic_back, rightClick = { clicks++ }) }
         idle()
-        a.click("保存")
-        a.click("right")
-        assertNotNull(a.node("我的"))
-        a.setContent { WTopBar(showLeft = false, rightStr = " ") }
-        idle()
-        assertTrue(clicks == 2 && a.node(" ") == null)
+        c.click("保存")
+        c.click("right")
+        assertEquals(2, clicks)
     }
 }

@@ -1,7 +1,6 @@
 package com.melsatix.common.event
 
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.*
 
 object EventBus {
 
@@ -9,8 +8,6 @@ object EventBus {
 
     fun getInstance() = this
 
-    /** A new LiveData while nobody observes the key, so no stale value arrives. */
-    @Suppress("UNCHECKED_CAST")
     fun <T> withCleanPre(key: String) =
         bus[key]?.takeIf { it.hasObservers() } as MutableLiveData<T>? ?: MutableLiveData<T>().also { bus[key] = it }
 

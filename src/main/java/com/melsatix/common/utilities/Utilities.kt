@@ -1,17 +1,14 @@
 package com.melsatix.common.utilities
 
-import android.app.Activity
-import android.app.Dialog
+import android.app.*
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
+import android.widget.*
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.*
 import com.melsatix.common.R
 import com.melsatix.common.viewmodel.RegisterViewModel
 
@@ -25,7 +22,6 @@ object SupportUtil {
 
     fun isTencentChannel() = channel == "tencent"
 
-    /** The album is the last women's step here. */
     fun gotoNextWomanAct(viewModel: RegisterViewModel, activity: Activity) = viewModel.register.postValue(4)
 }
 
@@ -56,7 +52,6 @@ object GlideLoad {
             cornerRadius = radius.toFloat()
             setStroke(2, imageView.context.getColor(borderColor))
         }
-        imageView.setPadding(2, 2, 2, 2)
         Glide.with(imageView).load(url).transform(CenterCrop(), RoundedCorners(radius)).into(imageView)
     }
 }

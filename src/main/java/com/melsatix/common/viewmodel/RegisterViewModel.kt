@@ -20,7 +20,6 @@ class RegisterViewModel : ViewModel() {
 
     val areUploadAlbum = MutableLiveData<Boolean>()
 
-    /** Sends the file at [path], described by [desc], to the upload server. */
     fun upload(path: String, desc: String) {
         loading.value = true
         thread {

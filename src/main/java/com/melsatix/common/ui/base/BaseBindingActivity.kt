@@ -3,8 +3,7 @@ package com.melsatix.common.ui.base
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.ComponentActivity
-import androidx.activity.addCallback
+import androidx.activity.*
 import androidx.compose.ui.platform.ComposeView
 import com.melsatix.common.R
 import io.solbevel.compose.common.WTopBar
@@ -26,11 +25,9 @@ abstract class BaseBindingActivity<B : Any> : ComponentActivity() {
 
     open fun onBackPressedSupport() = finish()
 
-    @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val content = LinearLayout(this)
-        content.orientation = LinearLayout.VERTICAL
+        val content = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         content.addView(ComposeView(this).apply {
             setContent { WTopBar(title(), showBack(), R.drawable.ic_back, ::onBackPressedSupport) }
         })

@@ -15,9 +15,7 @@ class ImagePickerActivity : ComponentActivity() {
         startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType(if (isVideo) "video/*" else "image/*"), 0)
     }
 
-    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (resultCode == RESULT_OK && uri != null) {
             val file = File.createTempFile("pick", null, cacheDir)
