@@ -52,7 +52,7 @@ class AlbumTest {
         shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File("pom.xml").absoluteFile)))
         idle { vm.register.value == 3 }
         server.stop(0)
-        assertTrue(picker.isFinishing && a.binding.playIcon.visibility == playIcon && a.binding.nextBtn.currentTextColor == a.getColor(R.color.c33))
+        assertTrue(picker.isFinishing && a.binding.proV.visibility == GONE && a.binding.playIcon.visibility == playIcon && a.binding.nextBtn.currentTextColor == a.getColor(R.color.c33))
         a.binding.nextBtn.performClick()
         idle { a.isFinishing }
         c.destroy()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.*
 import com.melsatix.common.R
 
-/** The view binding of layout/activity_register_upload_album. */
+/** View binding of activity_register_upload_album. */
 class ActivityRegisterUploadAlbumBinding(root: View) {
     val proV: ProgressBar = root.findViewById(R.id.proV)
     val addMore: ImageView = root.findViewById(R.id.addMore)
