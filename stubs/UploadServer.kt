@@ -1,4 +1,4 @@
-// Stand-in for the app's upload server: stores each body POSTed to /upload under dir, answering its file name.
+// Stand-in for the app's upload server: stores each POST to /upload under dir; answers the file's name.
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress

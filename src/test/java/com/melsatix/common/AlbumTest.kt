@@ -41,6 +41,7 @@ class AlbumTest {
     fun Activity.click(s: String) = node(s)!!.config[SemanticsActions.OnClick].action!!()
 
     fun pick(button: Int, playIcon: Int) {
+        ShareModeProvider.viewModelStore.clear()
         val vm = ViewModelProvider(ShareModeProvider)[RegisterViewModel::class.java]
         val server = UploadServer.start(0, File("target/up"))
         RegisterViewModel.uploadUrl = "http://localhost:${server.address.port}/upload"

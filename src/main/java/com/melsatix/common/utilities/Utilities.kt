@@ -15,13 +15,9 @@ import com.melsatix.common.viewmodel.RegisterViewModel
 object SupportUtil {
 
     var channel = "official"
-
     fun mark(context: Context, event: String) = Log.i("mark", event)
-
     fun isHuaweiChannel() = channel == "huawei"
-
     fun isTencentChannel() = channel == "tencent"
-
     fun gotoNextWomanAct(viewModel: RegisterViewModel, activity: Activity) = viewModel.register.postValue(4)
 }
 

@@ -15,9 +15,7 @@ object ShareModeProvider : ViewModelStoreOwner {
 class RegisterViewModel : ViewModel() {
 
     val register = MutableLiveData<Int>()
-
     val loading = MutableLiveData<Boolean>()
-
     val areUploadAlbum = MutableLiveData<Boolean>()
 
     fun upload(path: String, desc: String) {

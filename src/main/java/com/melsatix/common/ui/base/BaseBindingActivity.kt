@@ -16,13 +16,9 @@ abstract class BaseBindingActivity<B : Any> : ComponentActivity() {
     lateinit var binding: B
 
     fun isBind() = ::binding.isInitialized
-
     open fun showBack() = true
-
     open fun title() = ""
-
     abstract fun initData()
-
     open fun onBackPressedSupport() = finish()
 
     override fun onCreate(savedInstanceState: Bundle?) {
