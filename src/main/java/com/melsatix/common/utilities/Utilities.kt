@@ -44,7 +44,7 @@ object PopUtil {
 object GlideLoad {
 
     fun loadImgRadiusBorder(url: String, imageView: ImageView, radius: Int, borderColor: Int) {
-        imageView.background = GradientDrawable().apply {
+        imageView.foreground = GradientDrawable().apply {
             cornerRadius = radius.toFloat()
             setStroke(2, imageView.context.getColor(borderColor))
         }
