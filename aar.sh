@@ -10,4 +10,4 @@ for f in "$@"; do
 done
 grep -rl '<id name=\|lStar' $a | xargs -r sed -i 's/<id name=/<item type="id" name=/;/lStar/d'
 aapt package -fm --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $s -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${p#:} -J target/r -F target/res.apk
-javac -nowarn -d target/classes $(find target/r -name *.java)
+javac -d target/classes $(find target/r -name *.java)

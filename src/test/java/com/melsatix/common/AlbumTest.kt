@@ -78,7 +78,7 @@ class AlbumTest {
         assertTrue(a.node("丰富相册") != null && a.isFinishing && b.node("left") == null && !b.isFinishing)
         var clicks = 0
         val c = buildActivity(ComponentActivity::class.java).setup().get()
-        c.setContent { WTopBar("我的", false, rightStr = "保存", rightRes = R.drawable.ic_back, rightClick = { clicks++ }) }
+        c.setContent { WTopBar("我的", rightStr = "保存", rightRes = R.drawable.ic_back, rightClick = { clicks++ }) }
         idle()
         c.click("保存")
         c.click("right")

@@ -51,7 +51,7 @@ fun WTopBar(
         // Both side boxes take weight 1f, so they split the leftover width equally and the title
         // stays centred whatever each side holds.
         Box(modifier = Modifier.weight(1f)) {
-            if (showLeft) IconButton(onClick = { leftClick() }) {
+            if (showLeft && leftRes != 0) IconButton(onClick = { leftClick() }) {
                 Image(painterResource(leftRes),
                     "left",
                     modifier = Modifier
