@@ -39,7 +39,7 @@ class RegisterUploadAlbumActivity : BaseBindingActivity<ActivityRegisterUploadAl
     override fun title() = "丰富相册"
 
     override fun initData() {
-        registerViewModel.register.observeForever(finishActivity2)
+        registerViewModel.register.observeForever(finishObserver)
         registerViewModel.loading.observe(this, Observer {
             if (isBind())
                 binding.proV.visibility = if (it) View.VISIBLE else View.GONE
@@ -137,10 +137,10 @@ class RegisterUploadAlbumActivity : BaseBindingActivity<ActivityRegisterUploadAl
         EventBus.getInstance().clearKey("register_video_up_key", this)
         EventBus.getInstance().clearKey("register_upload_album_key", this)
         // Must match observeForever in initData, or the shared model keeps this activity alive.
-        registerViewModel.register.removeObserver(finishActivity2)
+        registerViewModel.register.removeObserver(finishObserver)
     }
 
-    private val finishActivity2 = Observer<Int> {
+    private val finishObserver = Observer<Int> {
         if (it == 4) {
             // Guards against a second finish if 4 is posted again.
             if (!isFinishing)
