@@ -55,7 +55,7 @@ class RegisterUploadAlbumActivity : BaseBindingActivity<ActivityRegisterUploadAl
             .observeForever {
                 // Only the first path is used, matching the picker's limit of 1; an empty list
                 // would throw here.
-                setAl(false, it[0])
+                setAlbum(false, it[0])
                 registerViewModel.upload(it[0], "")
             }
         binding.addMore.setStopFastClickListener {
@@ -105,12 +105,12 @@ class RegisterUploadAlbumActivity : BaseBindingActivity<ActivityRegisterUploadAl
         }
         EventBus.getInstance().withCleanPre<String>("register_video_up_key")
             .observe(this, Observer {
-                setAl(true, it)
+                setAlbum(true, it)
                 registerViewModel.uploadVideo(it)
             })
     }
 
-    private fun setAl(isVideo: Boolean, imgUrl: String) {
+    private fun setAlbum(isVideo: Boolean, imgUrl: String) {
         // Set as soon as a file is chosen, before the upload call returns.
         upSucc = true
         binding.playIcon.visibility = if (isVideo) View.VISIBLE else View.GONE
